@@ -53,7 +53,7 @@ public class AchievementTo {
 		// would throw.
 		Score score = new Score(Score, Desc.length()>0? Desc:null);
 		Leaderboard lb = new Leaderboard(LeaderboardId);
-		score.submitTo(lb, null);
+		score.submitTo(lb, listener);
 	}
 	
 	public static void UnlockAchievement(String AchievementId,Activity activity)

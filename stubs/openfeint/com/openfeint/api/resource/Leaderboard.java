@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the OpenFeint SDK's leaderboard: only its id.
+ */
+package com.openfeint.api.resource;
+
+public class Leaderboard {
+	public final String resourceID;
+
+	public Leaderboard(String resourceID) {
+		this.resourceID = resourceID;
+	}
+}
