@@ -27,6 +27,8 @@ public class SmearKing extends Activity implements View.OnClickListener {
 	private TextView timeText, scoreText;
 	private Button modeButton, soundToggle;
 	private BackMusicPlay music;
+	// set on the UI thread once the shop list has loaded
+	private nuroShopMngr shop;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +41,24 @@ public class SmearKing extends Activity implements View.OnClickListener {
 		scoreText = (TextView) findViewById(R.id.TextViewCurHitsValue);
 		modeButton = (Button) findViewById(R.id.button_mode);
 		soundToggle = (Button) findViewById(R.id.SoundToggle);
-		for (int id : new int[] {R.id.ButtonStart, R.id.button_mode, R.id.SoundToggle, R.id.Button01})
+		for (int id : new int[] {R.id.ButtonStart, R.id.button_mode, R.id.SoundToggle, R.id.Button01, R.id.ButtonBuyNow})
 			findViewById(id).setOnClickListener(this);
 		music = new BackMusicPlay(this, BackMusicPlay.PLAY);
 		showMode();
 		showSound();
+		new Thread() {
+			@Override
+			public void run() {
+				final nuroShopMngr loaded = new nuroShopMngr(0, 0, "", false, SmearKing.this);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						shop = loaded;
+						shop.getBrandNew();
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override
@@ -67,6 +82,12 @@ public class SmearKing extends Activity implements View.OnClickListener {
 		case R.id.Button01:
 			new AlertDialog.Builder(this).setTitle(R.string.dialog_title_company)
 					.setMessage(Toos.strAbout).setPositiveButton(android.R.string.ok, null).show();
+			break;
+		case R.id.ButtonBuyNow:
+			if (shop != null)
+				new AlertDialog.Builder(this).setTitle(R.string.products)
+						.setAdapter(new ItemsAdapter_Shop(this, R.layout.listview_simple_shop_item, shop.getShopItemsIcon(),
+								shop.getShopItemsName(), shop.getShopItemsPrice()), null).show();
 			break;
 		}
 	}

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -38,7 +37,7 @@ public class SmearKingTest {
 	private SmearKing activity;
 
 	@Before
-	public void start() {
+	public void start() throws InterruptedException {
 		// the game's statics outlive an activity
 		SmearKing.game_started = false;
 		SmearKing.score = 0;
@@ -46,10 +45,7 @@ public class SmearKingTest {
 		Arrays.fill(AchievementTo.Achievement, null);
 		Score.best.clear();
 		Achievement.unlocked.clear();
-		// raw/loop, lasting longer than the rounds played here: each loop of the emulated media
-		// schedules more events on the main looper
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-		controller = Robolectric.buildActivity(SmearKing.class).setup();
+		controller = Launcher.startGame();
 		activity = controller.get();
 	}
 
