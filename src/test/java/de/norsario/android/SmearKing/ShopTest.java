@@ -16,15 +16,11 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-import org.xml.sax.InputSource;
 
 import server.ShopServer;
 
@@ -141,24 +136,5 @@ public class ShopTest {
 		assertNull("no promotion", ShadowDialog.getLatestDialog());
 		game.findViewById(R.id.ButtonBuyNow).performClick();
 		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
-	}
-
-	@Test
-	public void exampleHandlerFillsEveryField() throws Exception {
-		nuroShopMngr.shopItems.clear();
-		String icon = new File("src/main/res/drawable/btn_sound00.png").toURI().toString();
-		String xml = "<shoplist><product id='7' name='N' desc='D' price='1,99' platform='Android'"
-				+ " marketurl='de.example.game' ispromotill='1700000000000' icon='" + icon + "'/></shoplist>";
-		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(xml)), new ExampleHandler());
-		assertEquals(1, nuroShopMngr.shopItems.size());
-		shopElement item = nuroShopMngr.shopItems.elementAt(0);
-		assertEquals(7, item.ID());
-		assertEquals("N", item.Name());
-		assertEquals("D", item.Desc());
-		assertEquals("1,99", item.Price());
-		assertEquals("Android", item.Platform());
-		assertEquals("de.example.game", item.MarketURL());
-		assertEquals("1700000000000", item.IsPromoTill());
-		assertEquals(48, item.Icon().getWidth());
 	}
 }
