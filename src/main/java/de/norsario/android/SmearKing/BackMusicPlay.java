@@ -27,18 +27,24 @@ public class BackMusicPlay {
 	}
 	/**
 	 * The state is applied on a separate thread. Clearing mThread at the end lets the next
-	 * playMusic start a new one. While one is running, playMusic starts none.
+	 * playMusic start a new one. While one is running, playMusic starts none, so a state set
+	 * meanwhile is applied when it ends.
 	 */
 	private final class MusicThread extends Thread{
 		@Override
 		public void run() {
 			super.run();
-			switch(MusicState){
+			byte state = MusicState;
+			switch(state){
 			case PLAY:startMusic();break;
 			case STOP:stopMusic();break;
 			case PAUSE:mPlayer.pause();break;
 			}
-			mThread = null;
+			synchronized(BackMusicPlay.this){
+				mThread = null;
+				if(state != MusicState)
+					setPlayState(MusicState);
+			}
 		}
 	}
 	private final void startMusic() {
@@ -59,7 +65,7 @@ public class BackMusicPlay {
 			mPlayer = null;
 		}
 	}
-	public final void setPlayState(byte isPlay) {
+	public final synchronized void setPlayState(byte isPlay) {
 		MusicState = isPlay;
 		// With no player yet there is nothing to stop or pause, and PAUSE would dereference a null
 		// player.

@@ -35,13 +35,15 @@ public class ItemsAdapter_Shop extends ArrayAdapter<String> {
 					Context.LAYOUT_INFLATER_SERVICE);
 			v = vi.inflate(R.layout.listview_simple_shop_item, null);
 		}
-		// A null entry in any array skips setting that field.
+		// A null entry in any array empties that field, which a recycled row may still show.
 		if (m_icons[position] != null) {
 			ImageView iv = (ImageView) v.findViewById(R.id.icon);
 			if (iv != null) {
 				iv.setImageBitmap(m_icons[position]);
 			}
 			
+		} else if (v.findViewById(R.id.icon) != null) {
+			((ImageView) v.findViewById(R.id.icon)).setImageBitmap(null);
 		}
 		int text_color = Color.LTGRAY;
 		String name = m_names[position];
@@ -49,12 +51,16 @@ public class ItemsAdapter_Shop extends ArrayAdapter<String> {
 			TextView tt = (TextView) v.findViewById(R.id.toptext);
 			tt.setTextColor(text_color);
 			tt.setText(name);
+		} else {
+			((TextView) v.findViewById(R.id.toptext)).setText(null);
 		}
 		String price = m_prices[position];
 		if (price != null) {
 			TextView tt = (TextView) v.findViewById(R.id.price);
 			tt.setTextColor(text_color);
 			tt.setText(price);
+		} else {
+			((TextView) v.findViewById(R.id.price)).setText(null);
 		}
 		return v;
 	}

@@ -197,7 +197,7 @@ public class nuroShopMngr {
 		   catch(java.io.IOException ioe) 
 		   {
 			  System.out.println("IOException! "+ioe);
-			  SmearKing.NO_SDCARD_AVAIL = true;
+			  SmearKing.NO_NETCONNCETION_AVAIL = true;
 		   }
 	   
 	} catch (MalformedURLException e1) {

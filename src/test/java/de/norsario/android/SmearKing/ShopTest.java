@@ -41,6 +41,7 @@ public class ShopTest {
 
 	@Before
 	public void reset() {
+		SmearKing.NO_NETCONNCETION_AVAIL = false;
 		SmearKing.NO_SDCARD_AVAIL = false;
 	}
 
@@ -125,14 +126,15 @@ public class ShopTest {
 	public void refusedOrMissingServerLeavesAnEmptyShop() throws Exception {
 		serve("someone:else");
 		SmearKing game = Launcher.startGame().get();
-		assertTrue("401", SmearKing.NO_SDCARD_AVAIL);
+		assertTrue("401", SmearKing.NO_NETCONNCETION_AVAIL);
+		assertFalse(SmearKing.NO_SDCARD_AVAIL);
 		assertTrue(nuroShopMngr.shopItems.isEmpty());
 		assertEquals("10秒", ((TextView) game.findViewById(R.id.button_mode)).getText().toString());
 
 		server.stop(0);
-		SmearKing.NO_SDCARD_AVAIL = false;
+		SmearKing.NO_NETCONNCETION_AVAIL = false;
 		game = Launcher.startGame().get();
-		assertTrue("no server listening", SmearKing.NO_SDCARD_AVAIL);
+		assertTrue("no server listening", SmearKing.NO_NETCONNCETION_AVAIL);
 		assertNull("no promotion", ShadowDialog.getLatestDialog());
 		game.findViewById(R.id.ButtonBuyNow).performClick();
 		assertEquals(0, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());

@@ -17,6 +17,7 @@ import com.openfeint.api.resource.Achievement;
 import com.openfeint.api.resource.Score;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -120,9 +121,13 @@ public class SmearKingTest {
 
 	private MediaPlayer player() throws InterruptedException {
 		BackMusicPlay music = ReflectionHelpers.getField(activity, "music");
-		while (ReflectionHelpers.getField(music, "mThread") != null)
+		while (true) {
+			synchronized (music) {
+				if (ReflectionHelpers.getField(music, "mThread") == null)
+					return ReflectionHelpers.getField(music, "mPlayer");
+			}
 			Thread.sleep(10);
-		return ReflectionHelpers.getField(music, "mPlayer");
+		}
 	}
 
 	@Test
@@ -145,6 +150,29 @@ public class SmearKingTest {
 		controller.pause().stop().destroy();
 		player();
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+	}
+
+	@Test
+	public void soundOffWhileTheMusicStartsStopsIt() throws Exception {
+		View toggle = activity.findViewById(R.id.SoundToggle);
+		toggle.performClick();
+		assertNull(player());
+		// holds the music thread in MediaPlayer.create until sound is off again
+		CountDownLatch creating = new CountDownLatch(1);
+		Object gate = new Object();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			creating.countDown();
+			synchronized (gate) {
+				return new ShadowMediaPlayer.MediaInfo(600000, 0);
+			}
+		});
+		synchronized (gate) {
+			toggle.performClick();
+			creating.await();
+			toggle.performClick();
+		}
+		assertFalse(AppResources.useSounds);
+		assertNull(player());
 	}
 
 	@Test
