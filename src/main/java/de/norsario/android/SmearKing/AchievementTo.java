@@ -31,18 +31,17 @@ public class AchievementTo {
 	public final static String AchievementID_8= "1073548512";
 	public static int nSubmitScoreResult = 0;
 	public static void submitScore(String LeaderboardId,int Score,String Desc, final Activity activity) {
-		final Activity final_activity = activity;
 		Score.SubmitToCB listener = new Score.SubmitToCB() {
 		    public void onSuccess(boolean newHighScore) {
 		        if(newHighScore)
 		        {
-		        	Toast toast = Toast.makeText(final_activity, "成功上传了新的得分",
+		        	Toast toast = Toast.makeText(activity, "成功上传了新的得分",
 	  				       Toast.LENGTH_LONG);
 		        	toast.show();
 		        }
 		        else
 		        {
-		        	Toast toast = Toast.makeText(final_activity, "上传的分数不是更高的分数",
+		        	Toast toast = Toast.makeText(activity, "上传的分数不是更高的分数",
 		  				       Toast.LENGTH_LONG);
 		        	toast.show();
 		        }
@@ -66,16 +65,16 @@ public class AchievementTo {
 	 * Type 0 to 3 selects the score thresholds, and any other type changes nothing. For example,
 	 * type 0 with score 500 gives {AchievementID_1, null}.
 	 */
-	public static void setAchievement(int scro,int type)
+	public static void setAchievement(int score,int type)
 	{
 		if(type == 0)
-			setAchievement_0(scro);
+			setAchievement_0(score);
 		else if(type == 1)
-			setAchievement_1(scro);
+			setAchievement_1(score);
 		else if(type == 2)
-			setAchievement_2(scro);
+			setAchievement_2(score);
 		else if(type == 3)
-			setAchievement_3(scro);
+			setAchievement_3(score);
 	}
 	private static void setAchievement_0(int score) {// 1073548342 1073548382
 		if(score >= 300){
