@@ -65,8 +65,8 @@ public class BackMusicPlay {
 			mPlayer = null;
 		}
 	}
-	public final synchronized void setPlayState(byte isPlay) {
-		MusicState = isPlay;
+	public final synchronized void setPlayState(byte playState) {
+		MusicState = playState;
 		// With no player yet there is nothing to stop or pause, and PAUSE would dereference a null
 		// player.
 		if(mPlayer == null)
