@@ -2,6 +2,7 @@ package de.norsario.android.SmearKing;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -209,7 +210,7 @@ public class nuroShopMngr {
    
    public void loadPromotedIDs()
    {
-	   SharedPreferences settings =  mAct.getSharedPreferences(KEY_SETTINGS, 0);
+	   SharedPreferences settings =  mAct.getSharedPreferences(KEY_SETTINGS, Context.MODE_PRIVATE);
 	   count = settings.getInt("cnt", 0);
 	   
 	   System.out.println(count+" apps in ignore...");
@@ -230,7 +231,7 @@ public class nuroShopMngr {
    
    public void addPromotedIDs(int id)
    {
-	   SharedPreferences settings =  mAct.getSharedPreferences(KEY_SETTINGS, 0);
+	   SharedPreferences settings =  mAct.getSharedPreferences(KEY_SETTINGS, Context.MODE_PRIVATE);
 	   SharedPreferences.Editor editor = settings.edit();
 	   editor.putInt("cnt", settings.getInt("cnt", 0)+1 );	   
 	   editor.putInt("APPID:"+count, id);
@@ -239,7 +240,7 @@ public class nuroShopMngr {
    
    public void clearPromoIDs()
    {
-	   SharedPreferences settings =  mAct.getSharedPreferences(KEY_SETTINGS, 0);
+	   SharedPreferences settings =  mAct.getSharedPreferences(KEY_SETTINGS, Context.MODE_PRIVATE);
 	   SharedPreferences.Editor editor = settings.edit();	   
 	   editor.clear();
 	   editor.commit();	  
